@@ -1,0 +1,101 @@
+package com.pelmetor.control.figure;
+
+import com.pelmetor.control.figure.pattern.AreaPattern;
+import com.pelmetor.control.figure.pattern.RectanglePattern;
+import com.pelmetor.control.figure.point.CirclePoint;
+import com.pelmetor.control.figure.point.Point;
+import com.pelmetor.control.figure.text.FieldText;
+import com.pelmetor.control.figure.text.Text;
+
+import javafx.scene.Cursor;
+
+/**
+ * 实体图形，具体展现使用具体的矩形图形，文本使用指定输入框
+ */
+public class EntityFigure extends BaseAreaFigure{
+    /**
+     * Default entity is 100 by 75 centred at (25,25), so its left and top edges start at -25
+     * before any move.
+     */
+    public EntityFigure() {
+        this(25,25,100,75);
+    }
+    /**
+     * The type must be set after the base constructor, which may call the create hooks below
+     * before this class finishes.
+     */
+    public EntityFigure(double centerX, double centerY, double width, double height) {
+        super(centerX, centerY, width, height);
+        // 设置类型
+        setType(FigureType.ENTITY);
+    }
+
+    /**
+     * Entities draw as a rectangle; the base class decides when and where to place it.
+     */
+    @Override
+    protected AreaPattern createAreaPattern() {
+        return new RectanglePattern();
+    }
+
+    /**
+     * Default label is the text shown; maxX is passed through as the text's limit.
+     */
+    @Override
+    protected Text createText(double maxX) {
+        return new FieldText("实体", maxX);
+    }
+
+    /**
+     * The centre handle keeps the default cursor, because it moves the figure rather than resizing
+     * it.
+     */
+    @Override
+    protected Point createCenterPoint() {
+        return new CirclePoint(5, Cursor.DEFAULT);
+    }
+
+    /**
+     * All eight edge and corner handles are radius-5 circles, each cursor matching the direction
+     * it resizes.
+     */
+    @Override
+    protected Point createNPoint() {
+        return new CirclePoint(5, Cursor.N_RESIZE);
+    }
+
+    @Override
+    protected Point createSPoint() {
+        return new CirclePoint(5, Cursor.S_RESIZE);
+    }
+
+    @Override
+    protected Point createWPoint() {
+        return new CirclePoint(5, Cursor.W_RESIZE);
+    }
+
+    @Override
+    protected Point createEPoint() {
+        return new CirclePoint(5, Cursor.E_RESIZE);
+    }
+
+    @Override
+    protected Point createNWPoint() {
+        return new CirclePoint(5, Cursor.NW_RESIZE);
+    }
+
+    @Override
+    protected Point createNEPoint() {
+        return new CirclePoint(5, Cursor.NE_RESIZE);
+    }
+
+    @Override
+    protected Point createSWPoint() {
+        return new CirclePoint(5, Cursor.SW_RESIZE);
+    }
+
+    @Override
+    protected Point createSEPoint() {
+        return new CirclePoint(5, Cursor.SE_RESIZE);
+    }
+}
