@@ -159,7 +159,7 @@ public class MenuBarController {
         newStrongEntityMenuItem.setOnAction(event -> {
             // The string passed to createNewFigure selects the figure type, so it must match the
             // name that MainController expects. Every new figure is created at 100.0, 100.0.
-            mainController.createNewFigure("EneityFigure", 100.0, 100.0);
+            mainController.createNewFigure("EntityFigure", 100.0, 100.0);
         });
         newStrongRelationshipMenuItem.setOnAction(event -> {
             mainController.createNewFigure("RelationshipFigure", 100.0, 100.0);
