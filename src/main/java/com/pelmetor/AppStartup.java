@@ -33,6 +33,9 @@ public class AppStartup extends Application {
 
     private Map<String, Stage> stageMap = new HashMap<>();
 
+    // 数据库客户端界面控制器，生成的SQL交给它显示
+    private DBController dbController;
+
     /**
      * The primary stage becomes the main window; the splash stage is shown first so something
      * appears while the main and DB windows are built.
@@ -144,12 +147,16 @@ public class AppStartup extends Application {
         stage.initStyle(StageStyle.UNDECORATED);
         stage.getIcons().add(AppConfig.TITLE_BAR_MAIN_ICON);
 
-        DBController dbController = new DBController(this);
+        dbController = new DBController(this);
         Parent root = dbController.getFXRoot();
 
         Scene scene = new ResizableScene(root, stage, AppConfig.RESIZE_SCENE_EDGE_SIZE);
 
         stage.setScene(scene);
+    }
+
+    public DBController getDBController() {
+        return dbController;
     }
 
     /**

@@ -62,6 +62,12 @@ public class AppConfig {
     public static final double DB_STAGE_DEFAULT_HEIGHT = 960.0;
     public static final String DB_STAGE_BASE_TITLE = "ChenER绘图 - 数据库客户端";
 
+    /**
+     * The MariaDB server on this machine; multiple statements are allowed so a generated script
+     * runs in one call.
+     */
+    public static final String DB_SERVER_URL = "jdbc:mariadb://localhost:3306/?allowMultiQueries=true";
+
     // Connect Bar View
     public static final double CONNECT_BAR_HEIGHT = 245.0;
 

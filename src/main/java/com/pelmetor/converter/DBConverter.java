@@ -122,147 +122,155 @@ public class DBConverter {
 
 			}
 
-			// This pass runs inside the wire loop, so it repeats after every wire and adds columns
-			// and constraints again each time; for maps keyed by name the later pass overwrites
-			// the earlier one.
-			for (Relation relation : relationMap.values()) {
-				Table relationshipTable = new Table();
+		}
 
-				String relationshipName = relation.getRelationshipName();
-				relationshipTable.setTableName(relationshipName);
+		// Relationships are turned into tables or host-table columns once every wire is known.
+		for (Relation relation : relationMap.values()) {
+			Table relationshipTable = new Table();
 
-				String relationshipNameNote = relation
-						.getRelationshipNameNote();
-				relationshipTable.setTableNameNote(relationshipNameNote);
+			String relationshipName = relation.getRelationshipName();
+			relationshipTable.setTableName(relationshipName);
 
-				List<String> oneEntityList = relation.getOneEntityList();
-				List<String> unOneEntityList = relation.getUnOneEntityList();
-				List<String> columnList = relation.getColumnList();
+			String relationshipNameNote = relation
+					.getRelationshipNameNote();
+			relationshipTable.setTableNameNote(relationshipNameNote);
 
-				for (String columnId : columnList) {
-					AttributeFigure attributeFigure = attributeFigureMap
-							.get(columnId);
-					relationshipTable.addColumn(createColumn(attributeFigure));
-				}
+			List<String> oneEntityList = relation.getOneEntityList();
+			List<String> unOneEntityList = relation.getUnOneEntityList();
+			List<String> columnList = relation.getColumnList();
 
-				// Two or more many-side entities make a separate link table whose primary key is
-				// made of their foreign key columns. Example: relationship "enroll" linking
-				// student(id) and course(id) many-to-many gives columns student_id and course_id
-				// and the key enroll_primary_key.
-				if (unOneEntityList.size() >= 2) {
+			for (String columnId : columnList) {
+				AttributeFigure attributeFigure = attributeFigureMap
+						.get(columnId);
+				relationshipTable.addColumn(createColumn(attributeFigure));
+			}
 
-					Constraint primaryKeyConstraint = new Constraint();
-					primaryKeyConstraint.setConstraintName(relationshipName
-							+ "_primary_key");
-					primaryKeyConstraint.setConstraintType(ConstraintType.PRIMARY_KEY);
+			// Two or more many-side entities make a separate link table whose primary key is
+			// made of their foreign key columns. Example: relationship "enroll" linking
+			// student(id) and course(id) many-to-many gives columns student_id and course_id
+			// and the key enroll_primary_key.
+			if (unOneEntityList.size() >= 2) {
 
-					for (String referenceTableName : unOneEntityList) {
-						Table referenceTable = tableMap.get(referenceTableName);
-						List<Column> referenceColumnList = referenceTable
-								.getPrimaryKeyColumnList();
-						// Only entities with exactly one primary key column get a foreign key;
-						// those with none or a composite key are skipped without notice.
-						if (referenceColumnList.size() == 1) {
-							Column referenceColumn = referenceColumnList.get(0);
-							Column constraintColumn = new Column();
-							constraintColumn.setColumnName(referenceTableName
-									+ "_" + referenceColumn.getColumnName());
-							relationshipTable.addColumn(constraintColumn);
+				Constraint primaryKeyConstraint = new Constraint();
+				primaryKeyConstraint.setConstraintName(relationshipName
+						+ "_primary_key");
+				primaryKeyConstraint.setConstraintType(ConstraintType.PRIMARY_KEY);
 
-							Constraint constraint = new Constraint();
-							constraint.setConstraintName(relationshipName
-									+ "_"
-									+ constraintColumn.getColumnName()
-									+ "_foreign_key");
-							constraint.setConstraintType(ConstraintType.FOREIGN_KEY);
-							constraint.addConstraintColumn(constraintColumn
-									.getColumnName());
-							constraint.setReferenceTable(referenceTableName);
-							constraint.setReferenceColumn(referenceColumn
-									.getColumnName());
-							relationshipTable.addTableConstraint(constraint);
+				for (String referenceTableName : unOneEntityList) {
+					Table referenceTable = tableMap.get(referenceTableName);
+					List<Column> referenceColumnList = referenceTable
+							.getPrimaryKeyColumnList();
+					// Only entities with exactly one primary key column get a foreign key;
+					// those with none or a composite key are skipped without notice.
+					if (referenceColumnList.size() == 1) {
+						Column referenceColumn = referenceColumnList.get(0);
+						Column constraintColumn = new Column();
+						constraintColumn.setColumnName(referenceTableName
+								+ "_" + referenceColumn.getColumnName());
+						constraintColumn.setColumnType(referenceColumn.getColumnType());
+						constraintColumn.setColumnComment(referenceColumn.getColumnComment());
+						relationshipTable.addColumn(constraintColumn);
 
-							primaryKeyConstraint.addConstraintColumn(constraintColumn.getColumnName());
-						}
-					}
+						Constraint constraint = new Constraint();
+						constraint.setConstraintName(relationshipName
+								+ "_"
+								+ constraintColumn.getColumnName()
+								+ "_foreign_key");
+						constraint.setConstraintType(ConstraintType.FOREIGN_KEY);
+						constraint.addConstraintColumn(constraintColumn
+								.getColumnName());
+						constraint.setReferenceTable(referenceTableName);
+						constraint.setReferenceColumn(referenceColumn
+								.getColumnName());
+						relationshipTable.addTableConstraint(constraint);
 
-					// One-side entities get foreign key columns too, but these are not part of the
-					// primary key.
-					for (String referenceTableName : oneEntityList) {
-						Table referenceTable = tableMap.get(referenceTableName);
-						List<Column> referenceColumnList = referenceTable
-								.getPrimaryKeyColumnList();
-						if (referenceColumnList.size() == 1) {
-							Column referenceColumn = referenceColumnList.get(0);
-							Column constraintColumn = new Column();
-							constraintColumn.setColumnName(referenceTableName
-									+ "_" + referenceColumn.getColumnName());
-							relationshipTable.addColumn(constraintColumn);
-
-							Constraint constraint = new Constraint();
-							constraint.setConstraintName(relationshipName
-									+ "_"
-									+ constraintColumn.getColumnName()
-									+ "_foreign_key");
-							constraint.setConstraintType(ConstraintType.FOREIGN_KEY);
-							constraint.addConstraintColumn(constraintColumn
-									.getColumnName());
-							constraint.setReferenceTable(referenceTableName);
-							constraint.setReferenceColumn(referenceColumn
-									.getColumnName());
-							relationshipTable.addTableConstraint(constraint);
-						}
+						primaryKeyConstraint.addConstraintColumn(constraintColumn.getColumnName());
 					}
 				}
 
-				else {
-					// relationship columns and foreign keys go into one of the linked entity tables
-					String constraintTableName = oneEntityList.get(0);
-					// A single many-side entity takes precedence as host; otherwise the first
-					// one-side entity hosts the columns.
-					if (unOneEntityList.size() == 1) {
-						constraintTableName = unOneEntityList.get(0);
+				// One-side entities get foreign key columns too, but these are not part of the
+				// primary key.
+				for (String referenceTableName : oneEntityList) {
+					Table referenceTable = tableMap.get(referenceTableName);
+					List<Column> referenceColumnList = referenceTable
+							.getPrimaryKeyColumnList();
+					if (referenceColumnList.size() == 1) {
+						Column referenceColumn = referenceColumnList.get(0);
+						Column constraintColumn = new Column();
+						constraintColumn.setColumnName(referenceTableName
+								+ "_" + referenceColumn.getColumnName());
+						constraintColumn.setColumnType(referenceColumn.getColumnType());
+						constraintColumn.setColumnComment(referenceColumn.getColumnComment());
+						relationshipTable.addColumn(constraintColumn);
+
+						Constraint constraint = new Constraint();
+						constraint.setConstraintName(relationshipName
+								+ "_"
+								+ constraintColumn.getColumnName()
+								+ "_foreign_key");
+						constraint.setConstraintType(ConstraintType.FOREIGN_KEY);
+						constraint.addConstraintColumn(constraintColumn
+								.getColumnName());
+						constraint.setReferenceTable(referenceTableName);
+						constraint.setReferenceColumn(referenceColumn
+								.getColumnName());
+						relationshipTable.addTableConstraint(constraint);
 					}
-					Table constraintTable = tableMap.get(constraintTableName);
-					
-					for (Column column : relationshipTable.getColumnMap().values()) {
-						// Renames columns in place while iterating the relationship table's map;
-						// the map keys stay as the old names and the column objects become shared
-						// with the host table. Example: relationship "own" and attribute "date"
-						// gives column own_date.
-						column.setColumnName(relationshipName + "_" + column.getColumnName());
-						constraintTable.addColumn(column);
+				}
+
+				relationshipTable.addTableConstraint(primaryKeyConstraint);
+				tableMap.put(relationshipName, relationshipTable);
+			}
+
+			else {
+				// relationship columns and foreign keys go into one of the linked entity tables
+				String constraintTableName = oneEntityList.get(0);
+				// A single many-side entity takes precedence as host; otherwise the first
+				// one-side entity hosts the columns.
+				if (unOneEntityList.size() == 1) {
+					constraintTableName = unOneEntityList.get(0);
+				}
+				Table constraintTable = tableMap.get(constraintTableName);
+				
+				for (Column column : relationshipTable.getColumnMap().values()) {
+					// Renames columns in place while iterating the relationship table's map;
+					// the map keys stay as the old names and the column objects become shared
+					// with the host table. Example: relationship "own" and attribute "date"
+					// gives column own_date.
+					column.setColumnName(relationshipName + "_" + column.getColumnName());
+					constraintTable.addColumn(column);
+				}
+
+				for (String referenceTableName : oneEntityList) {
+					// Skips the host table so an entity never gets a foreign key to itself.
+					if (referenceTableName.equals(constraintTableName)) {
+						continue;
 					}
 
-					for (String referenceTableName : oneEntityList) {
-						// Skips the host table so an entity never gets a foreign key to itself.
-						if (referenceTableName.equals(constraintTableName)) {
-							continue;
-						}
+					Table referenceTable = tableMap.get(referenceTableName);
+					List<Column> referenceColumnList = referenceTable
+							.getPrimaryKeyColumnList();
+					if (referenceColumnList.size() == 1) {
+						Column referenceColumn = referenceColumnList.get(0);
+						Column constraintColumn = new Column();
+						constraintColumn.setColumnName(referenceTableName
+								+ "_" + referenceColumn.getColumnName());
+						constraintColumn.setColumnType(referenceColumn.getColumnType());
+						constraintColumn.setColumnComment(referenceColumn.getColumnComment());
+						constraintTable.addColumn(constraintColumn);
 
-						Table referenceTable = tableMap.get(referenceTableName);
-						List<Column> referenceColumnList = referenceTable
-								.getPrimaryKeyColumnList();
-						if (referenceColumnList.size() == 1) {
-							Column referenceColumn = referenceColumnList.get(0);
-							Column constraintColumn = new Column();
-							constraintColumn.setColumnName(referenceTableName
-									+ "_" + referenceColumn.getColumnName());
-							constraintTable.addColumn(constraintColumn);
-
-							Constraint constraint = new Constraint();
-							constraint.setConstraintName(constraintTableName
-									+ "_"
-									+ constraintColumn.getColumnName()
-									+ "_foreign_key");
-							constraint.setConstraintType(ConstraintType.FOREIGN_KEY);
-							constraint.addConstraintColumn(constraintColumn
-									.getColumnName());
-							constraint.setReferenceTable(referenceTableName);
-							constraint.setReferenceColumn(referenceColumn
-									.getColumnName());
-							constraintTable.addTableConstraint(constraint);
-						}
+						Constraint constraint = new Constraint();
+						constraint.setConstraintName(constraintTableName
+								+ "_"
+								+ constraintColumn.getColumnName()
+								+ "_foreign_key");
+						constraint.setConstraintType(ConstraintType.FOREIGN_KEY);
+						constraint.addConstraintColumn(constraintColumn
+								.getColumnName());
+						constraint.setReferenceTable(referenceTableName);
+						constraint.setReferenceColumn(referenceColumn
+								.getColumnName());
+						constraintTable.addTableConstraint(constraint);
 					}
 				}
 			}

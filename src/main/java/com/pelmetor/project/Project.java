@@ -40,8 +40,9 @@ public class Project {
 
     // 项目状态
     private boolean open;
-    private boolean save;
     private boolean close;
+    // 最近一次保存或打开时的图形文档，与当前图形比较即知项目是否有修改
+    private Document saveDocument;
 
 
     // 项目资源保存创建
@@ -77,7 +78,6 @@ public class Project {
 
         // With no project open, save and close both count as done, so close() and open() do not
         // prompt at start-up.
-        save = true;
         close = true;
 
         this.fileChooser = new FileChooser();
@@ -112,12 +112,23 @@ public class Project {
         if (null != resourceFile) {
             Document document = XMLConverter.convert(getFigureList());
             XMLFileUtil.write(resourceFile.getAbsolutePath(), document);
-            save = true;
+            saveDocument = document;
+            setNameByFile();
         }
     }
 
+    /**
+     * A closed project counts as saved; an open one is saved while its figures still convert to
+     * the document last saved or opened, so every change to the diagram marks it unsaved.
+     */
     public boolean isSave() {
-        return this.save;
+        return isClose() || (null != saveDocument && saveDocument.isEqualNode(XMLConverter.convert(getFigureList())));
+    }
+
+    // 项目以文件命名（去掉.pelmetor后缀）
+    private void setNameByFile() {
+        name = resourceFile.getName().replaceAll("\\.pelmetor$", "");
+        nameNote = name;
     }
 
     // 关闭
@@ -183,9 +194,13 @@ public class Project {
                     figureManager.add(figure);
                 }
 
+                saveDocument = XMLConverter.convert(getFigureList());
+                setNameByFile();
+                close = false;
+
                 toolBarController.show();
                 drawBoardController.show();
-                menuBarController.setProjectStatus(3);
+                menuBarController.setProjectStatus(1);
             }
         }
     }
@@ -197,6 +212,12 @@ public class Project {
         }
         // Only shows the views when the previous project really closed.
         if (isClose()) {
+            // 新建项目未保存，使用默认名称
+            saveDocument = null;
+            name = "untitled";
+            nameNote = name;
+            close = false;
+
             toolBarController.show();
             drawBoardController.show();
             menuBarController.setProjectStatus(1);
@@ -221,14 +242,14 @@ public class Project {
     }
 
     /**
-     * Converts the current figures into a database model named after the project and prints its
-     * SQL.
+     * Converts the current figures into a database model named after the project and hands it to
+     * the database window.
      */
     public void buildSQL() {
         DataBase db = DBConverter.convert(getFigureList());
         db.setName(name);
         db.setNameNote(nameNote);
-        System.out.println(db.toSQL());
+        appStartup.getDBController().setDB(db);
     }
 
     /**

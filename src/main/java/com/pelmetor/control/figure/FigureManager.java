@@ -1,13 +1,17 @@
 package com.pelmetor.control.figure;
 
+import com.pelmetor.converter.XMLConverter;
 import com.pelmetor.util.RandomUtil;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
 import javafx.scene.input.MouseEvent;
+
+import org.w3c.dom.Document;
 
 /**
  * Figure管理器，用于管理Figure
@@ -39,6 +43,8 @@ public class FigureManager {
     private Map<String, Figure> focusFigureMap;
     private FigureEventType status;
     private boolean controlKeyStatus;
+    // 剪切板：复制或剪切时焦点图形转换成的文档
+    private Document clipboard;
 
     /**
      * Registers the draw-board and list-bar handlers here; per-figure handlers are attached in
@@ -73,6 +79,10 @@ public class FigureManager {
 
     public Map<String, LinkFigure> getLinkFigureMap() {
         return linkFigureMap;
+    }
+
+    public Map<String, Figure> getFocusFigureMap() {
+        return focusFigureMap;
     }
 
     /**
@@ -137,26 +147,38 @@ public class FigureManager {
     public void removeAll() {
         removeAllFocus();
         for (AreaFigure areaFigure : areaFigureMap.values()) {
+            drawBoard.remove(areaFigure);
             listBar.remove(areaFigure);
         }
         areaFigureMap.clear();
 
         for (LinkFigure linkFigure : linkFigureMap.values()) {
+            drawBoard.remove(linkFigure);
             listBar.remove(linkFigure);
         }
         linkFigureMap.clear();
     }
 
     public void cutAllFocus() {
-
+        copyAllFocus();
+        removeAllFocus();
     }
 
     public void copyAllFocus() {
-
+        clipboard = XMLConverter.convert(new ArrayList<>(focusFigureMap.values()));
     }
 
+    /**
+     * 每次粘贴都从剪切板重建一份新图形，FID重新生成，连线绑定到复制出的图形上
+     */
     public void pasteAllFocus() {
-
+        if (null == clipboard) {
+            return;
+        }
+        for (Figure figure : XMLConverter.convert(clipboard)) {
+            figure.setFID(null);
+            add(figure);
+        }
     }
 
     public void savePng(File file) {

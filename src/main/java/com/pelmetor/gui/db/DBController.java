@@ -3,6 +3,7 @@ package com.pelmetor.gui.db;
 import com.pelmetor.AppStartup;
 import com.pelmetor.config.AppConfig;
 import com.pelmetor.control.titlebar.TitleBar;
+import com.pelmetor.db.DataBase;
 import com.pelmetor.gui.db.connectbar.ConnectBarController;
 import com.pelmetor.gui.db.objectlistbar.ObjectListBarController;
 import com.pelmetor.gui.db.textbar.TextBarController;
@@ -100,6 +101,22 @@ public class DBController {
 
     public Parent getFXRoot(){
         return root;
+    }
+
+    /**
+     * 显示数据库的SQL和对象列表
+     */
+    public void setDB(DataBase db){
+        textBarController.setText(db.toSQL());
+        objectListBarController.setDB(db);
+    }
+
+    public TextBarController getTextBarController(){
+        return textBarController;
+    }
+
+    public ObjectListBarController getObjectListBarController(){
+        return objectListBarController;
     }
 
 }

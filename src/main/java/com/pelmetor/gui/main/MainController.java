@@ -2,6 +2,7 @@ package com.pelmetor.gui.main;
 
 import com.pelmetor.AppStartup;
 import com.pelmetor.config.AppConfig;
+import com.pelmetor.control.figure.AreaFigure;
 import com.pelmetor.control.figure.Figure;
 import com.pelmetor.control.figure.FigureEventType;
 import com.pelmetor.control.figure.FigureFactory;
@@ -17,6 +18,8 @@ import com.pelmetor.project.Project;
 
 import java.io.IOException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import javafx.fxml.FXML;
 import javafx.fxml.FXMLLoader;
@@ -216,28 +219,71 @@ public class MainController {
         figureManager.removeAllFocus();
     }
 
+    // 顶边对齐到最上方的顶边
     public void topHorizontalFocusFigures(){
-
+        List<AreaFigure> areaFigureList = getFocusAreaFigureList();
+        double top = areaFigureList.stream().mapToDouble(AreaFigure::getY).min().orElse(0);
+        for (AreaFigure areaFigure : areaFigureList) {
+            areaFigure.setY(top);
+        }
     }
 
+    // 中心对齐到整体上下范围中间的水平线
     public void centerHorizontalFocusFigures(){
-
+        List<AreaFigure> areaFigureList = getFocusAreaFigureList();
+        double top = areaFigureList.stream().mapToDouble(AreaFigure::getY).min().orElse(0);
+        double bottom = areaFigureList.stream().mapToDouble(f -> f.getY() + f.getHeight()).max().orElse(0);
+        for (AreaFigure areaFigure : areaFigureList) {
+            areaFigure.setCenterY((top + bottom) / 2);
+        }
     }
 
+    // 底边对齐到最下方的底边
     public void bottomHorizontalFocusFigures(){
-
+        List<AreaFigure> areaFigureList = getFocusAreaFigureList();
+        double bottom = areaFigureList.stream().mapToDouble(f -> f.getY() + f.getHeight()).max().orElse(0);
+        for (AreaFigure areaFigure : areaFigureList) {
+            areaFigure.setY(bottom - areaFigure.getHeight());
+        }
     }
 
+    // 左边对齐到最左方的左边
     public void leftVerticalFocusFigures(){
-
+        List<AreaFigure> areaFigureList = getFocusAreaFigureList();
+        double left = areaFigureList.stream().mapToDouble(AreaFigure::getX).min().orElse(0);
+        for (AreaFigure areaFigure : areaFigureList) {
+            areaFigure.setX(left);
+        }
     }
 
+    // 中心对齐到整体左右范围中间的垂直线
     public void centerVerticalFocusFigures(){
-
+        List<AreaFigure> areaFigureList = getFocusAreaFigureList();
+        double left = areaFigureList.stream().mapToDouble(AreaFigure::getX).min().orElse(0);
+        double right = areaFigureList.stream().mapToDouble(f -> f.getX() + f.getWidth()).max().orElse(0);
+        for (AreaFigure areaFigure : areaFigureList) {
+            areaFigure.setCenterX((left + right) / 2);
+        }
     }
 
+    // 右边对齐到最右方的右边
     public void rightVerticalFocusFigures(){
+        List<AreaFigure> areaFigureList = getFocusAreaFigureList();
+        double right = areaFigureList.stream().mapToDouble(f -> f.getX() + f.getWidth()).max().orElse(0);
+        for (AreaFigure areaFigure : areaFigureList) {
+            areaFigure.setX(right - areaFigure.getWidth());
+        }
+    }
 
+    // 获取焦点图形中的面图形，对齐只作用于面图形
+    private List<AreaFigure> getFocusAreaFigureList(){
+        List<AreaFigure> areaFigureList = new ArrayList<>();
+        for (Figure figure : figureManager.getFocusFigureMap().values()) {
+            if (figure instanceof AreaFigure) {
+                areaFigureList.add((AreaFigure) figure);
+            }
+        }
+        return areaFigureList;
     }
 
     /**

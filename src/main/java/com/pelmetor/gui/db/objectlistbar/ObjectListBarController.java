@@ -1,6 +1,8 @@
 package com.pelmetor.gui.db.objectlistbar;
 
+import com.pelmetor.db.Column;
 import com.pelmetor.db.DataBase;
+import com.pelmetor.db.Table;
 import com.pelmetor.gui.db.DBController;
 
 import java.io.IOException;
@@ -9,7 +11,9 @@ import java.net.URL;
 import javafx.fxml.FXML;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
+import javafx.scene.control.Label;
 import javafx.scene.control.ScrollPane;
+import javafx.scene.control.TitledPane;
 import javafx.scene.layout.VBox;
 
 /**
@@ -49,14 +53,23 @@ public class ObjectListBarController {
     }
 
     /**
-     * Has no effect on the list yet; the object list stays as loaded.
+     * 列出数据库的表，每个表下列出其字段名和类型
      */
     public void setDB(DataBase db){
-
+        clear();
+        for (Table table : db.getTableMap().values()) {
+            VBox columnList = new VBox();
+            for (Column column : table.getColumnMap().values()) {
+                columnList.getChildren().add(new Label(column.getColumnName() + " " + column.getColumnType()));
+            }
+            TitledPane tablePane = new TitledPane(table.getTableName(), columnList);
+            tablePane.prefWidthProperty().bind(root.widthProperty());
+            objectVBox.getChildren().add(tablePane);
+        }
     }
 
     public void clear(){
-
+        objectVBox.getChildren().clear();
     }
 
 }

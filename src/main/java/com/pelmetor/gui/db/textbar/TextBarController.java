@@ -43,4 +43,12 @@ public class TextBarController {
         return root;
     }
 
+    public void setText(String text){
+        root.setText(text);
+    }
+
+    public String getText(){
+        return root.getText();
+    }
+
 }
