@@ -248,13 +248,15 @@ public class Ui {
             for (int i = 0; i < 100; i++) {
                 String window = Stream.of(windows()).filter(w -> !before.contains(w)).findFirst().orElse(null);
                 if (null != window) {
-                    sleep(500);
-                    run("xdotool", "windowfocus", window);
-                    run("xdotool", "type", "--delay", "20", file.getAbsolutePath());
-                    // the name field may first take Return to close its completion list
-                    for (int k = 0; k < 5 && List.of(windows()).contains(window); k++) {
+                    // type into the location field until the dialog takes the path and closes
+                    for (int k = 0; k < 10 && List.of(windows()).contains(window); k++) {
                         sleep(500);
+                        run("xdotool", "windowfocus", window);
+                        run("xdotool", "key", "ctrl+l", "ctrl+a");
+                        run("xdotool", "type", "--delay", "20", file.getAbsolutePath());
+                        sleep(300);
                         run("xdotool", "key", "Return");
+                        sleep(1000);
                     }
                     return;
                 }
