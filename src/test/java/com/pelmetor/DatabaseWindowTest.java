@@ -1,6 +1,6 @@
 package com.pelmetor;
 
-import static com.pelmetor.MainWindowTest.pointAt;
+import static com.pelmetor.MainWindowTest.entityWiredTo;
 import static com.pelmetor.Ui.all;
 import static com.pelmetor.Ui.click;
 import static com.pelmetor.Ui.drag;
@@ -68,11 +68,7 @@ class DatabaseWindowTest {
     @Test
     void f5ShowsTheDiagramsSqlAndTablesInTheDatabaseWindow() {
         ui.menu("newMenuItem");
-        ui.create("createEntityLabel", 200, 200);
-        ui.create("createKeyAttributeLabel", 500, 200);
-        ui.create("createWireLabel", 350, 400);
-        drag(pointAt(ui, 300, 362.5), 300, 362.5, 200, 200);
-        drag(pointAt(ui, 400, 437.5), 400, 437.5, 500, 200);
+        entityWiredTo(ui, "createKeyAttributeLabel");
         click(MainWindowTest.entityAt(ui, 200, 200), 200, 200);
         ui.type("figureENName", "student");
         click(ui.onBoard(EllipsePattern.class).get(0), 500, 200);

@@ -3,6 +3,7 @@ package com.pelmetor;
 import static com.pelmetor.MainWindowTest.entities;
 import static com.pelmetor.MainWindowTest.entityAt;
 import static com.pelmetor.MainWindowTest.listed;
+import static com.pelmetor.MainWindowTest.entityWiredTo;
 import static com.pelmetor.MainWindowTest.pointAt;
 import static com.pelmetor.Ui.click;
 import static com.pelmetor.Ui.drag;
@@ -49,11 +50,7 @@ class EditMenuTest {
 
     @Test
     void pastedCopiesKeepTheirWireBoundAndCutRemovesUntilPasted() {
-        ui.create("createEntityLabel", 200, 200);
-        ui.create("createAttributeLabel", 500, 200);
-        ui.create("createWireLabel", 350, 400);
-        drag(pointAt(ui, 300, 362.5), 300, 362.5, 200, 200);
-        drag(pointAt(ui, 400, 437.5), 400, 437.5, 500, 200);
+        entityWiredTo(ui, "createAttributeLabel");
         drag(ui.board, 100, 100, 600, 500);
 
         ui.menu("copyMenuItem");

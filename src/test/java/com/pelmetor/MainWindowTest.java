@@ -90,6 +90,18 @@ class MainWindowTest {
         return ui.onBoard(CirclePoint.class).stream().filter(p -> p.getCenterX() == x && p.getCenterY() == y).findFirst().get();
     }
 
+    /**
+     * An entity at (200, 200) and a figure of the given tool at (500, 200), with a wire whose ends
+     * are dragged onto their centres.
+     */
+    static void entityWiredTo(Ui ui, String toolLabelId) {
+        ui.create("createEntityLabel", 200, 200);
+        ui.create(toolLabelId, 500, 200);
+        ui.create("createWireLabel", 350, 400);
+        drag(pointAt(ui, 300, 362.5), 300, 362.5, 200, 200);
+        drag(pointAt(ui, 400, 437.5), 400, 437.5, 500, 200);
+    }
+
     static int listed(Ui ui, String listId) {
         return fx(() -> ((VBox) ui.main().lookup("#" + listId)).getChildren().size());
     }
@@ -244,6 +256,10 @@ class MainWindowTest {
         // focusing them again reads the values back from the figures
         click(entity, 200, 160);
         assertEquals("student", ui.text("figureENName"));
+        ui.type("figureID", "e1");
+        click(ui.board, 1000, 1000);
+        drag(ui.board, 90, 110, 310, 210);
+        assertEquals("e1", ui.text("figureID"));
         click(ui.onBoard(EllipsePattern.class).get(0), 800, 200);
         assertEquals("int", ui.text("attributeFigureDataType"));
     }
@@ -313,22 +329,23 @@ class MainWindowTest {
     void titleBarMovesResizesMinimisesMaximisesRestoresAndCloses() {
         Stage stage = ui.mainStage;
         List<Node> bar = fx(() -> all(ui.main(), TitleBar.class).get(0).getChildrenUnmodifiable());
-        double x = stage.getX();
-        double y = stage.getY();
-        drag(bar.get(1), 100, 10, 150, 40);
-        Ui.waitFor(() -> x + 50 == stage.getX() && y + 30 == stage.getY());
-
-        // the right edge resizes, never below the minimum width
+        // the right edge resizes, never below the minimum width; the display reports each
+        // change later, so every step waits for it
         double width = stage.getWidth();
         fx(() -> mouse(ui.main(), MouseEvent.MOUSE_MOVED, width - 2, 300, 0));
         assertEquals(Cursor.E_RESIZE, stage.getScene().getCursor());
         fx(() -> mouse(ui.main(), MouseEvent.MOUSE_DRAGGED, width + 98, 300, 1));
-        // the display may first report the size of the move above
         Ui.waitFor(() -> width + 98 == stage.getWidth());
         fx(() -> mouse(ui.main(), MouseEvent.MOUSE_DRAGGED, 100, 300, 1));
+        Ui.sleep(1000);
         assertEquals(width + 98, stage.getWidth());
         fx(() -> mouse(ui.main(), MouseEvent.MOUSE_MOVED, 400, 300, 0));
         assertEquals(Cursor.DEFAULT, stage.getScene().getCursor());
+
+        double x = stage.getX();
+        double y = stage.getY();
+        drag(bar.get(1), 100, 10, 150, 40);
+        Ui.waitFor(() -> x + 50 == stage.getX() && y + 30 == stage.getY());
 
         // Without a window manager the display may keep a window maximised, so the restore is
         // read from the branch the button took: its icon turns back to "maximise".

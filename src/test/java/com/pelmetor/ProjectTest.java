@@ -3,7 +3,7 @@ package com.pelmetor;
 import static com.pelmetor.MainWindowTest.entities;
 import static com.pelmetor.MainWindowTest.entityAt;
 import static com.pelmetor.MainWindowTest.listed;
-import static com.pelmetor.MainWindowTest.pointAt;
+import static com.pelmetor.MainWindowTest.entityWiredTo;
 import static com.pelmetor.MainWindowTest.shown;
 import static com.pelmetor.Ui.drag;
 import static com.pelmetor.Ui.fx;
@@ -83,11 +83,7 @@ class ProjectTest {
     void newSaveCloseOpenChangeSaveAndExitFollowTheProjectState(@TempDir File dir) throws Exception {
         Ui ui = Ui.start();
         ui.menu("newMenuItem");
-        ui.create("createEntityLabel", 200, 200);
-        ui.create("createAttributeLabel", 500, 200);
-        ui.create("createWireLabel", 350, 400);
-        drag(pointAt(ui, 300, 362.5), 300, 362.5, 200, 200);
-        drag(pointAt(ui, 400, 437.5), 400, 437.5, 500, 200);
+        entityWiredTo(ui, "createAttributeLabel");
 
         // unsaved: Close asks, and Cancel keeps the project open
         ui.menuLater("closeMenuItem");

@@ -107,7 +107,7 @@ public class Project {
             fileChooser.getExtensionFilters().add(pelmetorFilter);
             resourceFile = fileChooser.showSaveDialog(appStartup.getStage("mainStage"));
         }
-        // Cancelling the dialog leaves resourceFile null and save false, so the project stays
+        // Cancelling the dialog leaves resourceFile null and nothing written, so the project stays
         // unsaved.
         if (null != resourceFile) {
             Document document = XMLConverter.convert(getFigureList());
@@ -141,7 +141,7 @@ public class Project {
             // 项目未保存再次询问
             askAlert.setContentText("未保存当前项目，是否保存？");
             // Any answer other than OK, including closing the dialog, skips saving; the project
-            // then stays open because save is still false.
+            // then stays open because it is still unsaved.
             Optional<ButtonType> buttonType = askAlert.showAndWait();
             if (buttonType.isPresent()) {
                 ButtonBar.ButtonData buttonData = buttonType.get().getButtonData();
