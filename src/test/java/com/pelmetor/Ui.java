@@ -81,8 +81,9 @@ public class Ui {
         FutureTask<T> task = new FutureTask<>(callable);
         if (Platform.isFxApplicationThread()) {
             task.run();
+        } else {
+            Platform.runLater(task);
         }
-        Platform.runLater(task);
         try {
             return task.get(30, TimeUnit.SECONDS);
         } catch (Exception e) {
