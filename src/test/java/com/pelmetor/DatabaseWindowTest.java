@@ -3,7 +3,6 @@ package com.pelmetor;
 import static com.pelmetor.MainWindowTest.entityWiredTo;
 import static com.pelmetor.Ui.all;
 import static com.pelmetor.Ui.click;
-import static com.pelmetor.Ui.drag;
 import static com.pelmetor.Ui.fx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
