@@ -329,16 +329,16 @@ class MainWindowTest {
     void titleBarMovesResizesMinimisesMaximisesRestoresAndCloses() {
         Stage stage = ui.mainStage;
         List<Node> bar = fx(() -> all(ui.main(), TitleBar.class).get(0).getChildrenUnmodifiable());
-        // the right edge resizes, never below the minimum width; the display reports each
-        // change later, so every step waits for it
+        // the right edge resizes the window the display shows, never below the minimum width;
+        // the display reports each change later, so every step waits for it
         double width = stage.getWidth();
         fx(() -> mouse(ui.main(), MouseEvent.MOUSE_MOVED, width - 2, 300, 0));
         assertEquals(Cursor.E_RESIZE, stage.getScene().getCursor());
         fx(() -> mouse(ui.main(), MouseEvent.MOUSE_DRAGGED, width + 98, 300, 1));
-        Ui.waitFor(() -> width + 98 == stage.getWidth());
+        Ui.waitFor(() -> width + 98 == Ui.shownWidth());
         fx(() -> mouse(ui.main(), MouseEvent.MOUSE_DRAGGED, 100, 300, 1));
         Ui.sleep(1000);
-        assertEquals(width + 98, stage.getWidth());
+        assertEquals(width + 98, Ui.shownWidth());
         fx(() -> mouse(ui.main(), MouseEvent.MOUSE_MOVED, 400, 300, 0));
         assertEquals(Cursor.DEFAULT, stage.getScene().getCursor());
 

@@ -268,6 +268,15 @@ public class Ui {
         thread.start();
     }
 
+    /**
+     * The width the X display shows for this process's one visible window, read through xdotool.
+     */
+    public static int shownWidth() {
+        String window = run("xdotool", "search", "--onlyvisible", "--pid", String.valueOf(ProcessHandle.current().pid())).trim();
+        String geometry = run("xdotool", "getwindowgeometry", window);
+        return Integer.parseInt(geometry.replaceAll("(?s).*Geometry: (\\d+)x.*", "$1"));
+    }
+
     private static String[] windows() {
         return run("xdotool", "search", "--onlyvisible", "--name", ".").trim().split("\n");
     }

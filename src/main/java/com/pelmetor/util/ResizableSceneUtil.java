@@ -64,34 +64,38 @@ public class ResizableSceneUtil {
     }
 
     /**
-     * 按屏幕坐标调整窗口的边
+     * 按屏幕坐标调整窗口的边；GTK下单独设置宽或高时窗口大小不变，所以每次都一起设置位置和宽高
      */
     private void resize(double screenX, double screenY) {
+        double x = stage.getX();
+        double y = stage.getY();
+        double width = stage.getWidth();
+        double height = stage.getHeight();
         if (Cursor.W_RESIZE == cursor || Cursor.NW_RESIZE == cursor || Cursor.SW_RESIZE == cursor) {
-            double width = stage.getX() + stage.getWidth() - screenX;
-            if (width >= stage.getMinWidth()) {
-                stage.setX(screenX);
-                stage.setWidth(width);
+            if (x + width - screenX >= stage.getMinWidth()) {
+                width = x + width - screenX;
+                x = screenX;
             }
         }
         if (Cursor.E_RESIZE == cursor || Cursor.NE_RESIZE == cursor || Cursor.SE_RESIZE == cursor) {
-            double width = screenX - stage.getX();
-            if (width >= stage.getMinWidth()) {
-                stage.setWidth(width);
+            if (screenX - x >= stage.getMinWidth()) {
+                width = screenX - x;
             }
         }
         if (Cursor.N_RESIZE == cursor || Cursor.NW_RESIZE == cursor || Cursor.NE_RESIZE == cursor) {
-            double height = stage.getY() + stage.getHeight() - screenY;
-            if (height >= stage.getMinHeight()) {
-                stage.setY(screenY);
-                stage.setHeight(height);
+            if (y + height - screenY >= stage.getMinHeight()) {
+                height = y + height - screenY;
+                y = screenY;
             }
         }
         if (Cursor.S_RESIZE == cursor || Cursor.SW_RESIZE == cursor || Cursor.SE_RESIZE == cursor) {
-            double height = screenY - stage.getY();
-            if (height >= stage.getMinHeight()) {
-                stage.setHeight(height);
+            if (screenY - y >= stage.getMinHeight()) {
+                height = screenY - y;
             }
         }
+        stage.setX(x);
+        stage.setY(y);
+        stage.setWidth(width);
+        stage.setHeight(height);
     }
 }
