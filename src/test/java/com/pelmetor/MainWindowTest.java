@@ -206,7 +206,7 @@ class MainWindowTest {
     }
 
     @Test
-    void dragMovesHandlesResizeDoubleClickEditsTextAndEditBarFieldsChangeTheFigure() {
+    void dragMovesHandlesResizeDoubleClickEditsTextAndEditBarFieldsChangeTheFigure(@TempDir File dir) {
         ui.menu("newMenuItem");
         ui.create("createEntityLabel", 300, 300);
         RectanglePattern entity = entityAt(ui, 300, 300);
@@ -262,6 +262,26 @@ class MainWindowTest {
         assertEquals("e1", ui.text("figureID"));
         click(ui.onBoard(EllipsePattern.class).get(0), 800, 200);
         assertEquals("int", ui.text("attributeFigureDataType"));
+
+        // under its new FID its list item and a click on it focus the entity, Save writes the
+        // FID, Open brings the entity back under it and Delete removes it
+        fx(() -> mouse(((VBox) ui.main().lookup("#entityList")).getChildren().get(0), MouseEvent.MOUSE_PRESSED, 1, 1, 1));
+        assertEquals("e1", ui.text("figureID"));
+        click(ui.board, 1000, 1000);
+        click(entity, 200, 160);
+        assertEquals("e1", ui.text("figureID"));
+        File file = new File(dir, "renamed.pelmetor");
+        Ui.answerFileDialog(file);
+        ui.menuLater("saveMenuItem");
+        Ui.waitForFile(file);
+        Ui.answerFileDialog(file);
+        ui.menuLater("openMenuItem");
+        Ui.waitFor(() -> 1 == entities(ui).size() && entity != entities(ui).get(0));
+        click(entityAt(ui, 200, 160), 200, 160);
+        assertEquals("e1", ui.text("figureID"));
+        ui.key(KeyCode.DELETE, false);
+        assertEquals(0, entities(ui).size());
+        assertEquals(0, listed(ui, "entityList"));
     }
 
     @Test

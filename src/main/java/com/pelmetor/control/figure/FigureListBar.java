@@ -10,6 +10,10 @@ public interface FigureListBar {
      * Removing a figure drops its entry from the bar; add also wires its toggle events.
      */
     void remove(Figure figure);
+    /**
+     * 图形的FID修改后，其图例改由新FID对应
+     */
+    void changeFID(String oldFID, String newFID);
 
     /**
      * One focus handler per bar; it fires when a figure's entry is toggled.

@@ -112,6 +112,32 @@ public class FigureManager {
         listBar.add(figure);
     }
 
+    /**
+     * 编辑栏修改了图形的FID：各表和列表栏改用新FID，新FID为空或已被同类图形使用时同add一样重新生成
+     */
+    public void changeFID(Figure figure, String fid) {
+        String oldFID = figure.getFID();
+        areaFigureMap.remove(oldFID, figure);
+        linkFigureMap.remove(oldFID, figure);
+        boolean focus = focusFigureMap.remove(oldFID, figure);
+        figure.setFID(fid);
+        if (figure instanceof AreaFigure) {
+            if (null == fid || areaFigureMap.containsKey(fid)) {
+                figure.setFID(createNewFID());
+            }
+            areaFigureMap.put(figure.getFID(), (AreaFigure)figure);
+        } else if (figure instanceof LinkFigure) {
+            if (null == fid || linkFigureMap.containsKey(fid)) {
+                figure.setFID(createNewFID());
+            }
+            linkFigureMap.put(figure.getFID(), (LinkFigure)figure);
+        }
+        if (focus) {
+            focusFigureMap.put(figure.getFID(), figure);
+        }
+        listBar.changeFID(oldFID, figure.getFID());
+    }
+
     //移除所有焦点图形
     public void removeAllFocus() {
         for (Figure figure : focusFigureMap.values()) {

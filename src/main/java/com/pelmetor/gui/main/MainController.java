@@ -297,6 +297,10 @@ public class MainController {
         figureManager.add(figure);
     }
 
+    public void changeFigureFID(Figure figure, String fid){
+        figureManager.changeFID(figure, fid);
+    }
+
     public void setFigureManagerStatus(FigureEventType figureManagerStatus){
         figureManager.setStatus(figureManagerStatus);
     }

@@ -126,7 +126,7 @@ public class EditBarController implements FigureEditBar {
       // A null focus means no figure is being edited. Text changes made while clearing must not
       // touch any figure.
       if(null == focusFigure) return;
-      focusFigure.setFID(newValue);
+      mainController.changeFigureFID(focusFigure, newValue);
     });
     figureValue.textProperty().addListener((observable, oldValue, newValue) -> {
       if(null == focusFigure) return;

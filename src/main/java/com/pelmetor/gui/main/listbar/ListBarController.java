@@ -215,6 +215,16 @@ public class ListBarController implements FigureListBar {
     }
 
     /**
+     * 图形的FID修改后，其控件改由新FID对应
+     * @param oldFID 原FID
+     * @param newFID 新FID
+     */
+    @Override
+    public void changeFID(String oldFID, String newFID) {
+        figureItemMap.put(newFID, figureItemMap.remove(oldFID));
+    }
+
+    /**
      * 设置控件对应的选中事件响应器
      * @param eventHandler 选中事件响应器
      */
