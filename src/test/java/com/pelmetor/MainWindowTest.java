@@ -34,6 +34,7 @@ import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.Label;
 import javafx.scene.control.MenuBar;
+import javafx.scene.control.TextArea;
 import javafx.scene.control.TextField;
 import javafx.scene.image.ImageView;
 import javafx.scene.input.KeyCode;
@@ -343,6 +344,28 @@ class MainWindowTest {
         DialogPane about = Ui.dialog();
         assertEquals("《PelmeTor》工具", about.getHeaderText());
         Ui.answer(about, ButtonType.OK);
+    }
+
+    @Test
+    void ctrlReleasedWhileTheSaveDialogHasTheFocusIsNotHeldAfterwards(@TempDir File dir) {
+        ui.menu("newMenuItem");
+        ui.create("createEntityLabel", 200, 200);
+        ui.create("createAttributeLabel", 500, 200);
+        click(entityAt(ui, 200, 200), 200, 200);
+        ui.type("figureENName", "student");
+        // Ctrl+S opens the save dialog; Ctrl is released there and the main window never hears it
+        File file = new File(dir, "ctrl.pelmetor");
+        Ui.answerFileDialog(file);
+        ui.keyDown(KeyCode.CONTROL);
+        Platform.runLater(() -> ui.keyDown(KeyCode.S));
+        Ui.waitForFile(file);
+
+        ui.key(KeyCode.F5, false);
+        assertTrue(ui.app.getStage("dbStage").isShowing());
+        assertTrue(fx(() -> all(ui.db(), TextArea.class).get(0).getText()).contains("CREATE DATABASE"));
+        click(ui.onBoard(EllipsePattern.class).get(0), 500, 200);
+        assertFalse(highlight(ui, "entityList", 0).contains("#b0e8ff"));
+        assertTrue(highlight(ui, "attributeList", 0).contains("#b0e8ff"));
     }
 
     @Test

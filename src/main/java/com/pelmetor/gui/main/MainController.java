@@ -170,10 +170,16 @@ public class MainController {
             }
         });
 
-        // Clears the Ctrl state; if the release happens while another window has focus, the state
-        // stays set.
+        // Clears the Ctrl state. A release while another window, such as a dialog, has the focus
+        // never reaches root, so the main window losing the focus clears it too.
         root.setOnKeyReleased(event -> {
             if(event.getCode() == KeyCode.CONTROL){
+                figureManager.setControlKeyStatus(false);
+                controlKeyStatus = false;
+            }
+        });
+        appStartup.getStage("mainStage").focusedProperty().addListener((observable, oldValue, newValue) -> {
+            if(!newValue){
                 figureManager.setControlKeyStatus(false);
                 controlKeyStatus = false;
             }
