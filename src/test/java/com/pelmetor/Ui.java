@@ -249,15 +249,17 @@ public class Ui {
             for (int i = 0; i < 100; i++) {
                 String window = Stream.of(windows()).filter(w -> !before.contains(w)).findFirst().orElse(null);
                 if (null != window) {
-                    // type into the location field until the dialog takes the path and closes
+                    // type into the location field until the dialog takes the path and closes;
+                    // each xdotool call focuses the dialog first and stops there once it has
+                    // closed, so nothing is typed into the next dialog
                     for (int k = 0; k < 10 && List.of(windows()).contains(window); k++) {
                         sleep(500);
-                        run("xdotool", "windowfocus", window);
-                        run("xdotool", "key", "ctrl+l", "ctrl+a");
-                        run("xdotool", "type", "--delay", "20", file.getAbsolutePath());
+                        run("xdotool", "windowfocus", window, "key", "ctrl+l", "ctrl+a", "type", "--delay", "20", file.getAbsolutePath());
                         sleep(300);
-                        run("xdotool", "key", "Return");
-                        sleep(1000);
+                        run("xdotool", "windowfocus", window, "key", "Return");
+                        for (int w = 0; w < 25 && List.of(windows()).contains(window); w++) {
+                            sleep(200);
+                        }
                     }
                     return;
                 }
