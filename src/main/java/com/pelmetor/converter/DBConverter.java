@@ -222,9 +222,10 @@ public class DBConverter {
 				tableMap.put(relationshipName, relationshipTable);
 			}
 
-			else {
+			// A relationship linked to no entity has no table to go into and is left out.
+			else if (!oneEntityList.isEmpty() || !unOneEntityList.isEmpty()) {
 				// relationship columns and foreign keys go into one of the linked entity tables
-				String constraintTableName = oneEntityList.get(0);
+				String constraintTableName = oneEntityList.isEmpty() ? null : oneEntityList.get(0);
 				// A single many-side entity takes precedence as host; otherwise the first
 				// one-side entity hosts the columns.
 				if (unOneEntityList.size() == 1) {

@@ -127,4 +127,19 @@ public class DBConverterTest {
                 person + " " + passport);
         assertTrue(db.toSQL().contains("`has_since` date NULL"));
     }
+
+    @Test
+    void aRelationshipWithOneManySideEntityGoesIntoItAndOneWithNoEntityIsLeftOut() {
+        DataBase db = fx(() -> {
+            AreaFigure person = area("EntityFigure", "person", null);
+            wire(person, area("KeyAttributeFigure", "pid", "int"), "");
+            AreaFigure visit = area("RelationshipFigure", "visit", null);
+            wire(visit, area("AttributeFigure", "times", "int"), "");
+            wire(person, visit, "n");
+            area("RelationshipFigure", "unwired", null);
+            return convert("visits");
+        });
+        assertEquals(Set.of("person"), db.getTableMap().keySet());
+        assertEquals(Set.of("pid", "visit_times"), db.getTableMap().get("person").getColumnMap().keySet());
+    }
 }

@@ -167,11 +167,11 @@ public class DrawBoardController implements FigureDrawBoard {
     if(null == file) return;
     if(!file.exists()) try {
       file.createNewFile();
-    } catch (IOException ignored) {
-
+    } catch (IOException e) {
+      e.printStackTrace();
     }
-    // A directory, or a file that could not be created, is skipped. Write errors are also
-    // swallowed, so the caller gets no failure signal.
+    // A directory, or a file that could not be created, is skipped. Create and write errors are
+    // printed to the console.
     if(file.isFile()) {
       // Snapshots the inner pane rather than the scroll pane, so the image covers the whole board
       // and not only the visible viewport.
@@ -179,8 +179,8 @@ public class DrawBoardController implements FigureDrawBoard {
       try {
         RenderedImage renderedImage = SwingFXUtils.fromFXImage(writableImage, null);
         ImageIO.write(renderedImage, "png", file);
-      } catch (IOException ignored) {
-
+      } catch (IOException e) {
+        e.printStackTrace();
       }
     }
   }

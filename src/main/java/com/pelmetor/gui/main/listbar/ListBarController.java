@@ -201,8 +201,11 @@ public class ListBarController implements FigureListBar {
     @Override
     public void remove(Figure figure) {
         // For an FID that was never added, figureItem is null, and removing null from a child list
-        // changes nothing.
-        Label figureItem = figureItemMap.get(figure.getFID());
+        // changes nothing. A removed item leaves the map and lets go of the scroll pane width.
+        Label figureItem = figureItemMap.remove(figure.getFID());
+        if(null != figureItem) {
+            figureItem.prefWidthProperty().unbind();
+        }
         if(figure instanceof EntityFigure) {
             entityList.getChildren().remove(figureItem);
         } else if(figure instanceof RelationshipFigure) {
