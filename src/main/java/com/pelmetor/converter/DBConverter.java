@@ -79,22 +79,22 @@ public class DBConverter {
 			FigureType startFigureType = startFigure.getType();
 			FigureType endFigureType = endFigure.getType();
 
-			// figure kind: 1 = entity, 2 = attribute, 3 = relationship
-			if (startFigureType.getA() == 1 && endFigureType.getA() == 2) {
+			// figure category: 1 = entity, 2 = attribute, 3 = relationship
+			if (startFigureType.getCategory() == 1 && endFigureType.getCategory() == 2) {
 
-				// The cast relies on kind 2 always being an AttributeFigure.
+				// The cast relies on category 2 always being an AttributeFigure.
 				AttributeFigure attributeFigure = (AttributeFigure) endFigure;
 				// Throws NullPointerException if no entity with this ENName was collected.
 				tableMap.get(startFigure.getENName()).addColumn(
 						createColumn(attributeFigure));
 
-			} else if (startFigureType.getA() == 2 && endFigureType.getA() == 1) {
+			} else if (startFigureType.getCategory() == 2 && endFigureType.getCategory() == 1) {
 
 				AttributeFigure attributeFigure = (AttributeFigure) startFigure;
 				tableMap.get(endFigure.getENName()).addColumn(
 						createColumn(attributeFigure));
 
-			} else if (startFigureType.getA() == 3 && endFigureType.getA() == 2) {
+			} else if (startFigureType.getCategory() == 3 && endFigureType.getCategory() == 2) {
 
 				AttributeFigure attributeFigure = (AttributeFigure) endFigure;
 				// Relationship attributes are stored by FID and resolved through
@@ -102,20 +102,20 @@ public class DBConverter {
 				relationMap.get(startFigure.getENName()).addColumn(
 						attributeFigure.getFID());
 
-			} else if (startFigureType.getA() == 2 && endFigureType.getA() == 3) {
+			} else if (startFigureType.getCategory() == 2 && endFigureType.getCategory() == 3) {
 
 				AttributeFigure attributeFigure = (AttributeFigure) startFigure;
 				relationMap.get(endFigure.getENName()).addColumn(
 						attributeFigure.getFID());
 
-			} else if (startFigureType.getA() == 1 && endFigureType.getA() == 3) {
+			} else if (startFigureType.getCategory() == 1 && endFigureType.getCategory() == 3) {
 
 				// The wire's value is the cardinality: "1" puts the entity on the one side, any
 				// other value on the many side.
 				relationMap.get(endFigure.getENName()).addEntity(
 						wireFigure.getValue(), startFigure.getENName());
 
-			} else if (startFigureType.getA() == 3 && endFigureType.getA() == 1) {
+			} else if (startFigureType.getCategory() == 3 && endFigureType.getCategory() == 1) {
 
 				relationMap.get(startFigure.getENName()).addEntity(
 						wireFigure.getValue(), endFigure.getENName());
@@ -281,7 +281,7 @@ public class DBConverter {
 	}
 
 	/**
-	 * The attribute's second type code picks the single column constraint: 1 NULL, 2 PRIMARY KEY,
+	 * The level of the attribute's type picks the single column constraint: 1 NULL, 2 PRIMARY KEY,
 	 * 3 NOT NULL.
 	 */
 	private static Column createColumn(AttributeFigure attributeFigure) {
@@ -291,14 +291,14 @@ public class DBConverter {
 		column.setColumnType(attributeFigure.getDataType());
 
 		Constraint constraint = new Constraint();
-		if (attributeFigure.getType().getB() == 1) {
+		if (attributeFigure.getType().getLevel() == 1) {
 			constraint.setConstraintType(ConstraintType.NULL);
-		} else if (attributeFigure.getType().getB() == 2) {
+		} else if (attributeFigure.getType().getLevel() == 2) {
 			constraint.setConstraintType(ConstraintType.PRIMARY_KEY);
-		} else if (attributeFigure.getType().getB() == 3) {
+		} else if (attributeFigure.getType().getLevel() == 3) {
 			constraint.setConstraintType(ConstraintType.NOT_NULL);
 		}
-		// For any other code the constraint has a null type, and addColumnConstraint then throws
+		// For any other level the constraint has a null type, and addColumnConstraint then throws
 		// on getConstraintType().toString().
 		column.addColumnConstraint(constraint);
 

@@ -24,14 +24,14 @@ public enum FigureType {
     /**
      * Returns the category value.
      */
-    public int getA() {
+    public int getCategory() {
         return category;
     }
 
     /**
      * Returns the level value.
      */
-    public int getB() {
+    public int getLevel() {
         return level;
     }
 
