@@ -65,7 +65,7 @@ public class DBConverter {
 		for (RelationshipFigure relationshipFigure : relationshipFigureMap
 				.values()) {
 			Relation relation = new Relation();
-			relation.setRelation(relationshipFigure.getENName());
+			relation.setRelationshipName(relationshipFigure.getENName());
 			relation.setRelationshipNameNote(relationshipFigure.getValue());
 			relationMap.put(relationshipFigure.getENName(), relation);
 		}

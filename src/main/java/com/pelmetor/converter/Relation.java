@@ -22,7 +22,7 @@ public class Relation {
 		columnList = new ArrayList<String>();
 	}
 	
-	public void setRelation(String relationshipName) {
+	public void setRelationshipName(String relationshipName) {
 		this.relationshipName = relationshipName;
 	}
 	
