@@ -81,7 +81,7 @@ public class AppConfig {
     // AreaFigure
     public static final double AREA_FIGURE_DEFAULT_X = 25.0;
     /**
-     * With the area figure centered at (25, 25) and sized 100 x 75, the default link end point
+     * With the area figure placed at (25, 25) and sized 100 x 75, the default link end point
      * (125, 100) lies 100 right and 75 down from its start.
      */
     public static final double AREA_FIGURE_DEFAULT_Y = 25.0;

@@ -5,26 +5,26 @@ package com.pelmetor.control.figure;
  */
 public interface AreaFigure extends Figure {
     /**
-     * 设置中心点X坐标
-     * @param x 中心点X坐标
+     * 设置左上角X坐标
+     * @param x 左上角X坐标
      */
     void setX(double x);
 
     /**
-     * 获取中心点X坐标
-     * @return 中心点X坐标
+     * 获取左上角X坐标
+     * @return 左上角X坐标
      */
     double getX();
 
     /**
-     * 设置中心点Y坐标
-     * @param y 中心点Y坐标
+     * 设置左上角Y坐标
+     * @param y 左上角Y坐标
      */
     void setY(double y);
 
     /**
-     * 获取中心点Y坐标
-     * @return 中心点Y坐标
+     * 获取左上角Y坐标
+     * @return 左上角Y坐标
      */
     double getY();
 

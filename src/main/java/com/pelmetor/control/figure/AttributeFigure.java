@@ -22,8 +22,7 @@ public class AttributeFigure extends BaseAreaFigure {
      * 创建属性图像
      */
     public AttributeFigure() {
-        // The default position is the center point, not the top-left corner, so half of the
-        // default figure sits left of and above x = 25.
+        // The default position is the top-left corner, not the center point.
         this(
                 AppConfig.AREA_FIGURE_DEFAULT_X,
                 AppConfig.AREA_FIGURE_DEFAULT_Y,
@@ -34,8 +33,8 @@ public class AttributeFigure extends BaseAreaFigure {
 
     /**
      * 创建属性图像
-     * @param x 中心点X坐标
-     * @param y 中心点Y坐标
+     * @param x 左上角X坐标
+     * @param y 左上角Y坐标
      * @param width 宽度
      * @param height 高度
      */

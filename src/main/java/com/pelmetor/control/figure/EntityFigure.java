@@ -14,8 +14,7 @@ import javafx.scene.Cursor;
  */
 public class EntityFigure extends BaseAreaFigure{
     /**
-     * Default entity is 100 by 75 centred at (25,25), so its left and top edges start at -25
-     * before any move.
+     * Default entity is 100 by 75 with its top-left corner at (25,25).
      */
     public EntityFigure() {
         this(25,25,100,75);
@@ -24,8 +23,8 @@ public class EntityFigure extends BaseAreaFigure{
      * The type must be set after the base constructor, which may call the create hooks below
      * before this class finishes.
      */
-    public EntityFigure(double centerX, double centerY, double width, double height) {
-        super(centerX, centerY, width, height);
+    public EntityFigure(double x, double y, double width, double height) {
+        super(x, y, width, height);
         // 设置类型
         setType(FigureType.ENTITY);
     }
@@ -39,11 +38,11 @@ public class EntityFigure extends BaseAreaFigure{
     }
 
     /**
-     * Default label is the text shown; maxX is passed through as the text's limit.
+     * Default label is the text shown; width is passed through as the text's width.
      */
     @Override
-    protected Text createText(double maxX) {
-        return new FieldText("实体", maxX);
+    protected Text createText(double width) {
+        return new FieldText("实体", width);
     }
 
     /**
