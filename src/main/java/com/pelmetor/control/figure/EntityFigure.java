@@ -1,5 +1,6 @@
 package com.pelmetor.control.figure;
 
+import com.pelmetor.config.AppConfig;
 import com.pelmetor.control.figure.pattern.AreaPattern;
 import com.pelmetor.control.figure.pattern.RectanglePattern;
 import com.pelmetor.control.figure.point.CirclePoint;
@@ -17,7 +18,12 @@ public class EntityFigure extends BaseAreaFigure{
      * Default entity is 100 by 75 with its top-left corner at (25,25).
      */
     public EntityFigure() {
-        this(25,25,100,75);
+        this(
+                AppConfig.AREA_FIGURE_DEFAULT_X,
+                AppConfig.AREA_FIGURE_DEFAULT_Y,
+                AppConfig.AREA_FIGURE_DEFAULT_WIDTH,
+                AppConfig.AREA_FIGURE_DEFAULT_HEIGHT
+        );
     }
     /**
      * The type must be set after the base constructor, which may call the create hooks below
@@ -51,7 +57,7 @@ public class EntityFigure extends BaseAreaFigure{
      */
     @Override
     protected Point createCenterPoint() {
-        return new CirclePoint(5, Cursor.DEFAULT);
+        return new CirclePoint(AppConfig.CIRCLE_POINT_REDIUS, Cursor.DEFAULT);
     }
 
     /**
@@ -60,41 +66,41 @@ public class EntityFigure extends BaseAreaFigure{
      */
     @Override
     protected Point createNPoint() {
-        return new CirclePoint(5, Cursor.N_RESIZE);
+        return new CirclePoint(AppConfig.CIRCLE_POINT_REDIUS, Cursor.N_RESIZE);
     }
 
     @Override
     protected Point createSPoint() {
-        return new CirclePoint(5, Cursor.S_RESIZE);
+        return new CirclePoint(AppConfig.CIRCLE_POINT_REDIUS, Cursor.S_RESIZE);
     }
 
     @Override
     protected Point createWPoint() {
-        return new CirclePoint(5, Cursor.W_RESIZE);
+        return new CirclePoint(AppConfig.CIRCLE_POINT_REDIUS, Cursor.W_RESIZE);
     }
 
     @Override
     protected Point createEPoint() {
-        return new CirclePoint(5, Cursor.E_RESIZE);
+        return new CirclePoint(AppConfig.CIRCLE_POINT_REDIUS, Cursor.E_RESIZE);
     }
 
     @Override
     protected Point createNWPoint() {
-        return new CirclePoint(5, Cursor.NW_RESIZE);
+        return new CirclePoint(AppConfig.CIRCLE_POINT_REDIUS, Cursor.NW_RESIZE);
     }
 
     @Override
     protected Point createNEPoint() {
-        return new CirclePoint(5, Cursor.NE_RESIZE);
+        return new CirclePoint(AppConfig.CIRCLE_POINT_REDIUS, Cursor.NE_RESIZE);
     }
 
     @Override
     protected Point createSWPoint() {
-        return new CirclePoint(5, Cursor.SW_RESIZE);
+        return new CirclePoint(AppConfig.CIRCLE_POINT_REDIUS, Cursor.SW_RESIZE);
     }
 
     @Override
     protected Point createSEPoint() {
-        return new CirclePoint(5, Cursor.SE_RESIZE);
+        return new CirclePoint(AppConfig.CIRCLE_POINT_REDIUS, Cursor.SE_RESIZE);
     }
 }

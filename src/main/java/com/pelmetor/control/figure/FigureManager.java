@@ -1,5 +1,6 @@
 package com.pelmetor.control.figure;
 
+import com.pelmetor.config.AppConfig;
 import com.pelmetor.converter.XMLConverter;
 import com.pelmetor.util.RandomUtil;
 
@@ -392,7 +393,7 @@ public class FigureManager {
     public AreaFigure getBindableAreaFigure(double x, double y) {
         //暴力匹配
         for (AreaFigure af : areaFigureMap.values()) {
-            if (Math.abs(af.getCenterX() - x) <= 10 && Math.abs(af.getCenterY() - y) <= 10) {
+            if (Math.abs(af.getCenterX() - x) <= AppConfig.BINDABLE_DISTANCE && Math.abs(af.getCenterY() - y) <= AppConfig.BINDABLE_DISTANCE) {
                 return af;
             }
         }

@@ -1,5 +1,6 @@
 package com.pelmetor.control.figure;
 
+import com.pelmetor.config.AppConfig;
 import com.pelmetor.control.figure.pattern.AreaPattern;
 import com.pelmetor.control.figure.pattern.DiamondPattern;
 import com.pelmetor.control.figure.point.CirclePoint;
@@ -17,7 +18,12 @@ public class RelationshipFigure extends BaseAreaFigure {
 
     public RelationshipFigure() {
         // Default box is 100 by 75 with its top-left corner at (25, 25).
-        this(25, 25, 100, 75);
+        this(
+                AppConfig.AREA_FIGURE_DEFAULT_X,
+                AppConfig.AREA_FIGURE_DEFAULT_Y,
+                AppConfig.AREA_FIGURE_DEFAULT_WIDTH,
+                AppConfig.AREA_FIGURE_DEFAULT_HEIGHT
+        );
     }
 
     public RelationshipFigure(double x, double y, double width, double height) {
@@ -40,46 +46,46 @@ public class RelationshipFigure extends BaseAreaFigure {
     @Override
     protected Point createCenterPoint() {
         // The centre handle shows the default cursor, not a resize cursor.
-        return new CirclePoint(5, Cursor.DEFAULT);
+        return new CirclePoint(AppConfig.CIRCLE_POINT_REDIUS, Cursor.DEFAULT);
     }
 
     @Override
     protected Point createNPoint() {
-        return new CirclePoint(5, Cursor.N_RESIZE);
+        return new CirclePoint(AppConfig.CIRCLE_POINT_REDIUS, Cursor.N_RESIZE);
     }
 
     @Override
     protected Point createSPoint() {
-        return new CirclePoint(5, Cursor.S_RESIZE);
+        return new CirclePoint(AppConfig.CIRCLE_POINT_REDIUS, Cursor.S_RESIZE);
     }
 
     @Override
     protected Point createWPoint() {
-        return new CirclePoint(5, Cursor.W_RESIZE);
+        return new CirclePoint(AppConfig.CIRCLE_POINT_REDIUS, Cursor.W_RESIZE);
     }
 
     @Override
     protected Point createEPoint() {
-        return new CirclePoint(5, Cursor.E_RESIZE);
+        return new CirclePoint(AppConfig.CIRCLE_POINT_REDIUS, Cursor.E_RESIZE);
     }
 
     @Override
     protected Point createNWPoint() {
-        return new CirclePoint(5, Cursor.NW_RESIZE);
+        return new CirclePoint(AppConfig.CIRCLE_POINT_REDIUS, Cursor.NW_RESIZE);
     }
 
     @Override
     protected Point createNEPoint() {
-        return new CirclePoint(5, Cursor.NE_RESIZE);
+        return new CirclePoint(AppConfig.CIRCLE_POINT_REDIUS, Cursor.NE_RESIZE);
     }
 
     @Override
     protected Point createSWPoint() {
-        return new CirclePoint(5, Cursor.SW_RESIZE);
+        return new CirclePoint(AppConfig.CIRCLE_POINT_REDIUS, Cursor.SW_RESIZE);
     }
 
     @Override
     protected Point createSEPoint() {
-        return new CirclePoint(5, Cursor.SE_RESIZE);
+        return new CirclePoint(AppConfig.CIRCLE_POINT_REDIUS, Cursor.SE_RESIZE);
     }
 }

@@ -1,5 +1,6 @@
 package com.pelmetor.control.figure;
 
+import com.pelmetor.config.AppConfig;
 import com.pelmetor.control.figure.pattern.LinePattern;
 import com.pelmetor.control.figure.pattern.LinkPattern;
 import com.pelmetor.control.figure.point.CirclePoint;
@@ -13,7 +14,12 @@ public class WireFigure extends BaseLinkFigure {
 
     public WireFigure() {
         // Default wire runs from (25, 25) to (125, 100).
-        this(25, 25, 125, 100);
+        this(
+                AppConfig.LINK_FIGURE_DEFAULT_START_X,
+                AppConfig.LINK_FIGURE_DEFAULT_START_Y,
+                AppConfig.LINK_FIGURE_DEFAULT_END_X,
+                AppConfig.LINK_FIGURE_DEFAULT_END_Y
+        );
     }
 
     public WireFigure(double startX, double startY, double endX, double endY) {
@@ -24,7 +30,7 @@ public class WireFigure extends BaseLinkFigure {
     @Override
     protected LinkPattern createLinkPattern() {
         // The argument is the stroke width of the transparent hit line, not of the visible line.
-        return new LinePattern(10); //Limpid line stroke width 10
+        return new LinePattern(AppConfig.LIMPID_LINE_STROKE_WIDTH);
     }
 
     @Override
@@ -35,11 +41,11 @@ public class WireFigure extends BaseLinkFigure {
     @Override
     protected Point createStartPoint() {
         // Both end handles show a hand cursor, since they are moved rather than resized.
-        return new CirclePoint(5, Cursor.HAND);
+        return new CirclePoint(AppConfig.CIRCLE_POINT_REDIUS, Cursor.HAND);
     }
 
     @Override
     protected Point createEndPoint() {
-        return new CirclePoint(5, Cursor.HAND);
+        return new CirclePoint(AppConfig.CIRCLE_POINT_REDIUS, Cursor.HAND);
     }
 }
