@@ -43,18 +43,18 @@ public class TitleBar extends HBox {
 
     public TitleBar(Stage stage){
         this.stage = stage;
-        setHeight(35);
+        setHeight(AppConfig.TITLE_BAR_HEIGHT);
 
         Label mainLabel = new Label();
-        mainLabel.setPrefWidth(35);
-        mainLabel.setPrefHeight(35);
+        mainLabel.setPrefWidth(AppConfig.TITLE_BAR_MAIN_ICON_WIDTH);
+        mainLabel.setPrefHeight(AppConfig.TITLE_BAR_HEIGHT);
         mainImageView = new ImageView();
         mainLabel.setGraphic(mainImageView);
         getChildren().add(mainLabel);
 
         titleLabel = new Label();
         widthProperty().addListener((observable, oldValue, newValue) -> titleLabel.setPrefWidth(newValue.doubleValue()-TITLE_OTHER_WIDTH));
-        titleLabel.setPrefHeight(35);
+        titleLabel.setPrefHeight(AppConfig.TITLE_BAR_HEIGHT);
         // dragging the title moves the window
         titleLabel.setOnMousePressed(event -> {
             // Stores the offset from the pointer to the window corner so the window keeps its
@@ -71,15 +71,15 @@ public class TitleBar extends HBox {
             // Vertical moves are dropped when the window top would go above the screen or lower
             // than 35 pixels above the bottom of the usable screen area, so the title bar stays
             // reachable; horizontal moves are not limited.
-            if(newY >= 0 && newY <= Screen.getPrimary().getVisualBounds().getHeight() - 35){
+            if(newY >= 0 && newY <= Screen.getPrimary().getVisualBounds().getHeight() - AppConfig.TITLE_BAR_HEIGHT){
                 this.stage.setY(newY);
             }
         });
         getChildren().add(titleLabel);
 
         Button iconifiedButton = new Button();
-        iconifiedButton.setPrefWidth(35);
-        iconifiedButton.setPrefHeight(35);
+        iconifiedButton.setPrefWidth(AppConfig.TITLE_BAR_ICONIFIED_ICON_WIDTH);
+        iconifiedButton.setPrefHeight(AppConfig.TITLE_BAR_HEIGHT);
         iconifiedButton.setStyle("-fx-background-color: #ffffff00;");
         ImageView iconifiedImageView = new ImageView();
         iconifiedImageView.setImage(AppConfig.TITLE_BAR_ICONIFIED_ICON);
@@ -93,8 +93,8 @@ public class TitleBar extends HBox {
 
 
         Button maximizedButton = new Button();
-        maximizedButton.setPrefWidth(35);
-        maximizedButton.setPrefHeight(35);
+        maximizedButton.setPrefWidth(AppConfig.TITLE_BAR_MAXIMIZED_ICON_WIDTH);
+        maximizedButton.setPrefHeight(AppConfig.TITLE_BAR_HEIGHT);
         maximizedButton.setStyle("-fx-background-color: #ffffff00;");
         ImageView maximizedImageView = new ImageView();
         maximizedImageView.setImage(AppConfig.TITLE_BAR_MAXIMIED_ICON);
@@ -116,8 +116,8 @@ public class TitleBar extends HBox {
 
 
         Button closeButton = new Button();
-        closeButton.setPrefWidth(35);
-        closeButton.setPrefHeight(35);
+        closeButton.setPrefWidth(AppConfig.TITLE_BAR_CLOSE_ICON_WIDTH);
+        closeButton.setPrefHeight(AppConfig.TITLE_BAR_HEIGHT);
         closeButton.setStyle("-fx-background-color: #ffffff00;");
         ImageView closeImageVIew = new ImageView();
         closeImageVIew.setImage(AppConfig.TITLE_BAR_CLOSE_ICON);

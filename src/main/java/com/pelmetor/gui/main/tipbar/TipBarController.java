@@ -1,5 +1,6 @@
 package com.pelmetor.gui.main.tipbar;
 
+import com.pelmetor.config.AppConfig;
 import com.pelmetor.control.figure.Figure;
 import com.pelmetor.control.figure.FigureTipBar;
 import com.pelmetor.gui.main.MainController;
@@ -51,17 +52,17 @@ public class TipBarController implements FigureTipBar {
 
     private void init() {
         // bar初始化
-        root.setPrefHeight(35.0);
-        figureIDLabel.setPrefWidth(220.0);
-        figureIDLabel.setPrefHeight(35.0);
-        figureTypeLabel.setPrefWidth(220.0);
-        figureTypeLabel.setPrefHeight(35.0);
+        root.setPrefHeight(AppConfig.TIP_BAR_HEIGHT);
+        figureIDLabel.setPrefWidth(AppConfig.TIP_BAR_FID_WIDTH);
+        figureIDLabel.setPrefHeight(AppConfig.TIP_BAR_HEIGHT);
+        figureTypeLabel.setPrefWidth(AppConfig.TIP_BAR_FT_WIDTH);
+        figureTypeLabel.setPrefHeight(AppConfig.TIP_BAR_HEIGHT);
         // 画图面板普通状态的tip条目标签宽度会随着窗口变化而变化
         root.widthProperty().addListener((ObservableValue<? extends Number> observable, Number oldValue, Number newValue) -> {
             // Recomputed on every width change so the value label fills the rest of the bar.
             figureValueLabel.setPrefWidth(newValue.doubleValue() - TIP_OTHER_WIDTH);
         });
-        figureValueLabel.setPrefHeight(35.0);
+        figureValueLabel.setPrefHeight(AppConfig.TIP_BAR_HEIGHT);
     }
 
     public Node getFXNode() {
