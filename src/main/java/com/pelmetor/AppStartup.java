@@ -85,7 +85,7 @@ public class AppStartup extends Application {
         stage.setMinWidth(AppConfig.STARTUP_STAGE_DEFAULT_WIDTH);
         stage.setMinHeight(AppConfig.STARTUP_STAGE_DEFAULT_HEIGHT);
 
-        stage.setTitle("ChenER建模工具 - 绘图");
+        stage.setTitle(AppConfig.MAIN_STAGE_BASE_TITLE);
         stage.getIcons().add(AppConfig.TITLE_BAR_MAIN_ICON);
 
         // initStyle must be called before the stage is first shown, or JavaFX throws
@@ -114,7 +114,7 @@ public class AppStartup extends Application {
         stage.setMinWidth(AppConfig.MAIN_STAGE_DEFAULT_WIDTH);
         stage.setMinHeight(AppConfig.MAIN_STAGE_DEFAULT_HEIGHT);
 
-        stage.setTitle("ChenER建模工具 - 绘图");
+        stage.setTitle(AppConfig.MAIN_STAGE_BASE_TITLE);
 
         // Undecorated windows have no native border, so ResizableScene with its edge size supplies
         // the resize behavior.
@@ -142,7 +142,7 @@ public class AppStartup extends Application {
         stage.setMinWidth(AppConfig.DB_STAGE_DEFAULT_WIDTH);
         stage.setMinHeight(AppConfig.DB_STAGE_DEFAULT_HEIGHT);
 
-        stage.setTitle("ChenER绘图 - 数据库客户端");
+        stage.setTitle(AppConfig.DB_STAGE_BASE_TITLE);
 
         stage.initStyle(StageStyle.UNDECORATED);
         stage.getIcons().add(AppConfig.TITLE_BAR_MAIN_ICON);

@@ -25,10 +25,6 @@ public class AppConfig {
     // Main Stage
     public static final double MAIN_STAGE_DEFAULT_WIDTH = 1440.0;
     public static final double MAIN_STAGE_DEFAULT_HEIGHT = 810.0;
-    /**
-     * The same text is also written literally in AppStartup, so changing only one copy makes them
-     * differ.
-     */
     public static final String MAIN_STAGE_BASE_TITLE = "ChenER建模工具 - 绘图";
 
     // BarView

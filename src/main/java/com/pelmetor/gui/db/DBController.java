@@ -77,7 +77,7 @@ public class DBController {
     private void init(){
         // Assumes the startup has already registered a stage under "dbStage".
         TitleBar titleBar = new TitleBar(appStartup.getStage("dbStage"));
-        titleBar.setTitle("ChenER绘图 - 数据库客户端");
+        titleBar.setTitle(AppConfig.DB_STAGE_BASE_TITLE);
         titleBar.setIcon(AppConfig.TITLE_BAR_MAIN_ICON);
 
         connectBarController = new ConnectBarController(this);

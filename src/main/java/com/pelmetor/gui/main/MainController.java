@@ -114,7 +114,7 @@ public class MainController {
 
         // Assumes a stage is already registered under "mainStage".
         TitleBar titleBar = new TitleBar(appStartup.getStage("mainStage"));
-        titleBar.setTitle("ChenER建模工具 - 绘图");
+        titleBar.setTitle(AppConfig.MAIN_STAGE_BASE_TITLE);
         titleBar.setIcon(AppConfig.TITLE_BAR_MAIN_ICON);
 
         menuBarController = new MenuBarController(this);
