@@ -115,7 +115,6 @@ public class Constraint {
 	 * Column level form is only the keyword, for example "NOT NULL".
 	 */
 	public String toColumnSQL() {
-		String sql = getConstraintType().toString();
-		return sql;
+		return getConstraintType().toString();
 	}
 }
